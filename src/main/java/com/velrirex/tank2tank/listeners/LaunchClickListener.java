@@ -1,0 +1,32 @@
+package com.velrirex.tank2tank.listeners;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.velrirex.tank2tank.util.ActivityLauncher;
+
+public class LaunchClickListener implements View.OnClickListener {
+
+
+	private Context context;
+	private String activityName;
+
+	public LaunchClickListener(Context context, String activityName) {
+		this.activityName = activityName;
+		this.context = context;
+	}
+
+	protected final void launchActivity() {
+		// The context must be an Activity; any other Context makes this cast throw
+		// ClassCastException.
+		ActivityLauncher.startActivityByName((Activity) context, activityName,
+				null);
+	}
+
+	@Override
+	public void onClick(View v) {
+		launchActivity();
+	}
+
+}
