@@ -63,6 +63,11 @@ public final class GameController implements Serializable {
 	public boolean running = true;
 
 	/**
+	 * 玩家是否击毁了电脑的全部坦克。
+	 */
+	public boolean won;
+
+	/**
 	 * 消息处理器。 主要用来将处理任务放到UI线程中投递。
 	 */
 	public transient Handler uiHandler;
@@ -211,6 +216,7 @@ public final class GameController implements Serializable {
 			 */
 			if (!hasUnsunkShips(computerBoard)) {
 				phase = 5;
+				won = true;
 			}
 
 			boolean condition = selectedCell.occupied;
@@ -466,7 +472,7 @@ public final class GameController implements Serializable {
 						playerBoard.refreshCells();
 						computerBoard.refreshCells();
 
-						renderer.renderBoards(playerBoard,
+						renderer.drawBoards(playerBoard,
 								computerBoard, phase);
 						drawPhase(1);
 
@@ -539,7 +545,7 @@ public final class GameController implements Serializable {
 							}
 						}
 						GridPoint c = selectedCell;
-						renderer.renderer.markTarget(c);
+						renderer.renderer.drawSelectedSquare(c);
 						if (isSC) {
 							uiHandler.sendEmptyMessage(1);
 						}

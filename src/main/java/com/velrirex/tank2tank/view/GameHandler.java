@@ -22,7 +22,7 @@ final class GameHandler extends Handler {
 			break;
 		// refresh the board
 		case 3:
-			gameView.game.renderer.scrollBoard(gameView.game);
+			gameView.game.renderer.showModeDialog(gameView.game);
 			break;
 		default:
 			break;

@@ -8,10 +8,10 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.velrirex.tank2tank.AppConfig;
+import com.velrirex.tank2tank.GameConfig;
 import com.velrirex.tank2tank.R;
-import com.velrirex.tank2tank.render.SurfacePainter;
-import com.velrirex.tank2tank.save.Game;
+import com.velrirex.tank2tank.render.BoardRenderer;
+import com.velrirex.tank2tank.save.GameController;
 import com.velrirex.tank2tank.save.GameFlags;
 import com.velrirex.tank2tank.save.GameThread;
 
@@ -20,7 +20,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	public GameThread gameThread;
 	// Receives wake-up and refresh requests from the game
 	private Handler handler = new GameHandler(this);
-	public Game game;
+	public GameController game;
 	private int boardWidth;
 	private int boardHeight;
 
@@ -54,14 +54,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 	}
 
-	public final void startGame(Game game) {
+	public final void startGame(GameController game) {
 		// The stop flag is cleared and the renderer and handler are wired before start(), so the
 		// new thread sees them from its first step.
 		GameFlags.stopRequested = false;
 		this.game = game;
 		Context context = this.getContext();
-		SurfacePainter render = new SurfacePainter(context, this.holder);
-		this.game.renderer.redPaint = render;
+		BoardRenderer render = new BoardRenderer(context, this.holder);
+		this.game.renderer.renderer = render;
 		this.game.uiHandler = this.handler;
 		this.gameThread = new GameThread(game);
 		this.gameThread.start();
@@ -90,7 +90,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		// 胜负阶段
 		if (this.game.phase == 5) {
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				this.game.renderer.scrollBoard(this.game);
+				this.game.renderer.showModeDialog(this.game);
 			}
 		}
 		// Consuming every event keeps the ACTION_UP checks above reachable.
@@ -102,18 +102,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
-		if (AppConfig.DEBUG) {
-			Log.d(AppConfig.TAG, "w:" + width + " h:" + height);
+		if (GameConfig.debugEnabled) {
+			Log.d(GameConfig.logTagName, "w:" + width + " h:" + height);
 		}
 		// 变换方向时,也需要绘图
-		this.game.renderer.renderBoardWithMarks(this.game.playerBoard,
+		this.game.renderer.drawBoards(this.game.playerBoard,
 				this.game.computerBoard, this.game.phase);
         // Phases 3 and 4 only rebuild the phase bitmap; other phases re-announce it.
         if (this.game.phase != 4
                 && this.game.phase != 3) {
             this.game.notifyPhase(-1);
         } else {
-            this.game.reDrawPhaseBitmap(-1);
+            this.game.drawPhase(-1);
         }
 		// A game that is not running has its thread woken to pick up the redraw.
 		if (!this.game.running) {
