@@ -3,6 +3,7 @@ package com.velrirex.tank2tank.dialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
+import android.widget.TextView;
 
 import com.velrirex.tank2tank.R;
 import com.velrirex.tank2tank.save.GameController;
@@ -43,6 +44,7 @@ public final class EndGameDialog extends GameDialog {
 				+ resources.getString(R.string.mode_end_score_computer);
 		msgString = msgString + " " + shots
 				+ resources.getString(R.string.mode_end_suffix);
+		((TextView) findViewById(R.id.dlg_end_message)).setText(msgString);
 
 		yesButton.setOnClickListener(new RestartGameClickListener(this));
 		// Replaces the cancel listener that GameDialog.show put on the no button, so no opens the

@@ -183,13 +183,13 @@ public final class ShipPlacer {
 	 * @return true, if the ship can be placed
 	 */
 	private static boolean isValidPlacement(Ship ship, Board board) {
-		// Horizontal ships must satisfy column + length <= 8 in both modes; vertical ones must
-		// satisfy row + length <= 10.
+		// Horizontal ships must end by column 7, or by column 9 on a mirrored board; vertical ones
+		// must satisfy row + length <= 10.
 		if (ship.vertical && ship.row + ship.length > 10) {
 			return false;
 		}
 		if (!ship.vertical
-			&& (ship.column + ship.length > 8
+			&& (ship.column + ship.length > (board.mirrored ? 10 : 8)
 				|| (board.mirrored && ship.column < 2))) {
 			return false;
 		}

@@ -38,6 +38,7 @@ public final class SequentialPlayer extends AbstractPlayer {
 				do {
 					Integer j = (Integer) iterator.next();
 					column = j.intValue() % 10;
+					row = j.intValue() / 10;
 					if (column >= LEFT_COLUMN && column <= RIGHT_COLUMN) {
 						break;
 					}
