@@ -3,7 +3,6 @@ package com.velrirex.tank2tank.host;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
-import android.graphics.Rect;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -66,16 +65,6 @@ public class ShadowGameSurface extends ShadowSurfaceView {
 		@Override
 		public Canvas lockCanvas() {
 			return bitmap == null ? null : new Canvas(bitmap);
-		}
-
-		@Override
-		public Canvas lockCanvas(Rect dirty) {
-			return lockCanvas();
-		}
-
-		@Override
-		public Rect getSurfaceFrame() {
-			return bitmap == null ? new Rect() : new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 		}
 	}
 }
