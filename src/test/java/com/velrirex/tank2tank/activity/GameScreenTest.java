@@ -262,15 +262,9 @@ public class GameScreenTest {
 		assertTrue(game.won);
 
 		tap(160, 300);
-		Dialog end = ShadowDialog.getLatestDialog();
-		assertEquals(View.VISIBLE, end.findViewById(R.id.dlg_end_image_title_win).getVisibility());
-		assertEquals(View.INVISIBLE,
-				end.findViewById(R.id.dlg_end_image_title_lose).getVisibility());
-		assertEquals(screen.getString(R.string.mode_end_game_win)
-				+ screen.getString(R.string.mode_end_score) + " 0"
-				+ screen.getString(R.string.mode_end_suffix),
-				((TextView) end.findViewById(R.id.dlg_end_message)).getText().toString());
-		end.findViewById(R.id.btn_dialog_yes).performClick();
+		endDialog(R.id.dlg_end_image_title_win, R.id.dlg_end_image_title_lose,
+				R.string.mode_end_game_win, R.string.mode_end_score, 0)
+				.findViewById(R.id.btn_dialog_yes).performClick();
 		assertStarted(Tank2TankAct.class);
 	}
 
@@ -287,15 +281,9 @@ public class GameScreenTest {
 		assertEquals(5, game.phase);
 		assertFalse(game.won);
 
-		Dialog end = ShadowDialog.getLatestDialog();
-		assertTrue(end.isShowing());
-		assertEquals(View.INVISIBLE, end.findViewById(R.id.dlg_end_image_title_win).getVisibility());
-		assertEquals(View.VISIBLE, end.findViewById(R.id.dlg_end_image_title_lose).getVisibility());
-		assertEquals(screen.getString(R.string.mode_end_game_over)
-				+ screen.getString(R.string.mode_end_score_computer) + " 1"
-				+ screen.getString(R.string.mode_end_suffix),
-				((TextView) end.findViewById(R.id.dlg_end_message)).getText().toString());
-		end.findViewById(R.id.btn_dialog_no).performClick();
+		endDialog(R.id.dlg_end_image_title_lose, R.id.dlg_end_image_title_win,
+				R.string.mode_end_game_over, R.string.mode_end_score_computer, 1)
+				.findViewById(R.id.btn_dialog_no).performClick();
 		assertStarted(MainAct.class);
 	}
 
@@ -343,6 +331,18 @@ public class GameScreenTest {
 		assertStarted(Tank2TankAct.class);
 		controller.pause();
 		assertFalse(SaveManager.hasSavedState(screen));
+	}
+
+	/** Checks that the end dialog shows one title and the result with the shot count. */
+	private Dialog endDialog(int shownTitle, int hiddenTitle, int result, int score, int shots) {
+		Dialog end = ShadowDialog.getLatestDialog();
+		assertTrue(end.isShowing());
+		assertEquals(View.VISIBLE, end.findViewById(shownTitle).getVisibility());
+		assertEquals(View.INVISIBLE, end.findViewById(hiddenTitle).getVisibility());
+		assertEquals(screen.getString(result) + screen.getString(score) + " " + shots
+				+ screen.getString(R.string.mode_end_suffix),
+				((TextView) end.findViewById(R.id.dlg_end_message)).getText().toString());
+		return end;
 	}
 
 	private void go() {
