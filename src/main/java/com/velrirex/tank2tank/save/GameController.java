@@ -436,6 +436,7 @@ public final class GameController implements Serializable {
 				if (rightPressed
 						&& Feedback.isOnShuffleButton(event.getX(), event
 								.getY())) {
+					rightPressed = false;
 					notifyPhase(1);
 					renderer.dialog = new ShuffleDialog(renderer.context, this);
 					renderer.dialog.show();

@@ -159,6 +159,8 @@ public class GameScreenTest {
 	@Test
 	public void goStartsTheBattleAndASwipeShowsTheOtherBoard() {
 		open();
+		tap(102, 436);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_no).performClick();
 		go();
 		assertEquals(4, game.phase);
 		int computerField = SpriteCache.instance.leftBuffer.getPixel(5, 5);
