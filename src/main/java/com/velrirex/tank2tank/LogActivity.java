@@ -42,4 +42,11 @@ public class LogActivity extends Activity {
 		handler.post(splashRunnable);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash early, with Back, drops its pending steps, so the menu stays closed.
+		handler.removeCallbacks(splashRunnable);
+		super.onDestroy();
+	}
+
 }

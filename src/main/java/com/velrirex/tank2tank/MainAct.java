@@ -26,12 +26,13 @@ public class MainAct extends ClosableActivity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request codes 1 and 2 are both treated as Bluetooth not enabled; resultCode is not
-		// checked, so any return for them shows the toast.
+		// Request codes 1 and 2 are both treated as Bluetooth not enabled unless the result is OK.
 		switch (requestCode) {
 		// 要求蓝牙激活的返回。
 		case 1:
 		case 2:
+			if (resultCode == RESULT_OK)
+				break;
 			if (GameConfig.debugEnabled)
 				Log.d(GameConfig.logTagName, "BT not enabled");
 			ToastHelper.showNotEnabledToast(this);

@@ -68,7 +68,7 @@ public class OptionsAct extends Activity
 			ActivityLauncher.launchMainActivity(this, null);
 			return true;
 		}
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 
 	/**

@@ -243,22 +243,22 @@ public class Tank2TankAct extends Activity
 				// game. If this yields null, a fresh game is built below.
 				game = SaveManager.loadState(this);
 			}
+		}
 
-			// 没有保存的人机对战数据
-			if (game == null)
-			{
-				// Fresh game: both boards get ships from ShipPlacer. computerLevel 0 selects
-				// SequentialPlayer, and any other value selects ShipHuntPlayer.
-				Board playerBoard = Board.create(settings.gameType, true);
-				ShipPlacer.placeShips(playerBoard);
-				Board computerBoard = Board.create(settings.gameType, false);
-				ShipPlacer.placeShips(computerBoard);
-				AbstractPlayer player = settings.computerLevel == 0 ? new SequentialPlayer(
-						playerBoard)
-						: new ShipHuntPlayer(playerBoard);
-				game = new GameController(player, playerBoard, computerBoard);
-				game.phase = 0;
-			}
+		// 没有保存的人机对战数据
+		if (game == null)
+		{
+			// Fresh game, in either mode: both boards get ships from ShipPlacer. computerLevel 0
+			// selects SequentialPlayer, and any other value selects ShipHuntPlayer.
+			Board playerBoard = Board.create(settings.gameType, true);
+			ShipPlacer.placeShips(playerBoard);
+			Board computerBoard = Board.create(settings.gameType, false);
+			ShipPlacer.placeShips(computerBoard);
+			AbstractPlayer player = settings.computerLevel == 0 ? new SequentialPlayer(
+					playerBoard)
+					: new ShipHuntPlayer(playerBoard);
+			game = new GameController(player, playerBoard, computerBoard);
+			game.phase = 0;
 		}
 
 		// Rebuilt on each resume, so changed sound and vibration settings take effect. The

@@ -58,6 +58,16 @@ public final class GridPoint implements Serializable
 	}
 
 	/**
+	 * @see java.lang.Object#hashCode()
+	 */
+	@Override
+	public final int hashCode() 
+	{
+		// Built from column and row alone, as equals is.
+		return row * 10 + column;
+	}
+
+	/**
 	 * @see java.lang.Object#toString()
 	 */
 	@Override

@@ -34,13 +34,15 @@ public final class GameThread extends Thread {
 	}
 
 	/**
-	 * Blocks until something calls notify on this thread object; an interrupt also ends the wait
-	 * and is only logged.
+	 * Blocks until wakeThread sets running and notifies this thread object, unless it already has;
+	 * an interrupt also ends the wait and is only logged.
 	 */
 	private void waitForSignal() {
 		try {
 			synchronized (this) {
-				wait();
+				if (!running) {
+					wait();
+				}
 			}
 		} catch (InterruptedException e) {
 			if (GameConfig.debugEnabled) {
@@ -66,6 +68,7 @@ public final class GameThread extends Thread {
 					break;
 				}
 			} catch (Exception e) {
+				running = false;
 				// The loop ends on an exception only while debugging is on; otherwise it waits for
 				// the next signal.
 				if (GameConfig.debugEnabled) {

@@ -107,6 +107,7 @@ public class GameScreenTest {
 
 	@After
 	public void leave() {
+		GameSettings.getInstance().lastResult = 0;
 		if (controller != null && !screen.isFinishing()) {
 			controller.pause();
 		}
@@ -333,6 +334,28 @@ public class GameScreenTest {
 		assertStarted(Tank2TankAct.class);
 		controller.pause();
 		assertFalse(SaveManager.hasSavedState(screen));
+	}
+
+	@Test
+	public void theOtherModeOpensOnAFreshLayout() {
+		GameSettings.getInstance().lastResult = 1;
+		controller = Robolectric.buildActivity(Tank2TankAct.class).setup();
+		screen = controller.get();
+		assertEquals(0, screen.game.phase);
+		assertTrue(((GameView) screen.findViewById(R.id.game_view)).gameThread.isAlive());
+	}
+
+	@Test
+	public void aWakeSentBeforeTheGameThreadWaitsIsKept() throws InterruptedException {
+		GameController ended = new GameController(null, null, null);
+		ended.phase = 5;
+		ended.running = false;
+		GameView gameView = new GameView(RuntimeEnvironment.getApplication(), null);
+		gameView.gameThread = new GameThread(ended);
+		gameView.wakeThread();
+		gameView.gameThread.start();
+		gameView.gameThread.join(5000);
+		assertFalse(gameView.gameThread.isAlive());
 	}
 
 	/** Checks that the end dialog shows one title and the result with the shot count. */
