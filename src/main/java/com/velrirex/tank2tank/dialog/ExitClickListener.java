@@ -1,6 +1,5 @@
 package com.velrirex.tank2tank.dialog;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
@@ -23,6 +22,6 @@ final class ExitClickListener implements View.OnClickListener {
 			GameSettings.getInstance().lastResult = 0;
 			bundle.putInt("ACTION_RESTART_BT_NEW_GAME_KEY", 1);			
 		}
-		ActivityLauncher.launchMainActivity((Activity)parent.context, bundle);
+		ActivityLauncher.launchMainActivity(parent.context, bundle);
 	}
 }

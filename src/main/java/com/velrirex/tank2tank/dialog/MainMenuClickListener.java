@@ -1,6 +1,5 @@
 package com.velrirex.tank2tank.dialog;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.velrirex.tank2tank.util.ActivityLauncher;
@@ -16,7 +15,7 @@ final class MainMenuClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Finishes the current activity and opens the main one with no extras.
-		ActivityLauncher.launchMainActivity((Activity)dialog.context, null);
+		ActivityLauncher.launchMainActivity(dialog.context, null);
 	}
 
 }

@@ -1,6 +1,5 @@
 package com.velrirex.tank2tank.dialog;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
@@ -22,14 +21,14 @@ final class RestartGameClickListener implements View.OnClickListener {
 		// For a new game, Tank2TankAct restarts directly. Otherwise lastResult is cleared and the
 		// main activity opens with the restart key set to 1.
 		if (GameSettings.getInstance().isNewGame()) {
-			ActivityLauncher.startActivityByName((Activity) dialog.context,
+			ActivityLauncher.startActivityByName(dialog.context,
 					Tank2TankAct.class.getName(), null);
 		} else {
 			GameSettings.getInstance().lastResult = 0;
 
 			Bundle b = new Bundle();
 			b.putInt("ACTION_RESTART_BT_NEW_GAME_KEY", 1);
-			ActivityLauncher.launchMainActivity((Activity) dialog.context, b);	
+			ActivityLauncher.launchMainActivity(dialog.context, b);	
 		}
 	}
 }

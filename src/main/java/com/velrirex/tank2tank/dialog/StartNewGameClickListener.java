@@ -1,6 +1,5 @@
 package com.velrirex.tank2tank.dialog;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.velrirex.tank2tank.GameSettings;
@@ -18,10 +17,9 @@ final class StartNewGameClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-		// Saved state is deleted and lastResult reset before Tank2TankAct starts. The context must
-		// be an Activity or the cast fails.
-		SaveManager.deleteState((Activity)dialog.context);
+		// Saved state is deleted and lastResult reset before Tank2TankAct starts.
+		SaveManager.deleteState(dialog.context);
 		GameSettings.getInstance().lastResult = 0;
-		ActivityLauncher.startActivityByName((Activity)dialog.context, Tank2TankAct.class.getName(), null);
+		ActivityLauncher.startActivityByName(dialog.context, Tank2TankAct.class.getName(), null);
 	}
 }

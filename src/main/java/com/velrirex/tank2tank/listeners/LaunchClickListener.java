@@ -1,6 +1,5 @@
 package com.velrirex.tank2tank.listeners;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
@@ -18,9 +17,7 @@ public class LaunchClickListener implements View.OnClickListener {
 	}
 
 	protected final void launchActivity() {
-		// The context must be an Activity; any other Context makes this cast throw
-		// ClassCastException.
-		ActivityLauncher.startActivityByName((Activity) context, activityName,
+		ActivityLauncher.startActivityByName(context, activityName,
 				null);
 	}
 

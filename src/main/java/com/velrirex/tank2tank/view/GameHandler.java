@@ -15,7 +15,7 @@ final class GameHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		// Codes other than 1 and 3 are ignored; code 3 needs game set by startGame().
-		switch ((int) msg.what) {
+		switch (msg.what) {
 		// wake the game thread
 		case 1:
 			gameView.wakeThread();
