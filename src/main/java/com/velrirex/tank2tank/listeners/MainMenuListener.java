@@ -1,7 +1,6 @@
 package com.velrirex.tank2tank.listeners;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.Html;
@@ -127,11 +126,9 @@ public final class MainMenuListener implements View.OnClickListener
 			.show();
 			break;
 		case 5://more game 
-			Context ctx = activity;
-
-			String uri = ctx.getResources()
+			String uri = activity.getResources()
 			.getString(R.string.moregameurl);
-			ctx.startActivity(new Intent(Intent.ACTION_VIEW,
+			activity.startActivity(new Intent(Intent.ACTION_VIEW,
 					Uri.parse(uri)));
 			break;
 		}

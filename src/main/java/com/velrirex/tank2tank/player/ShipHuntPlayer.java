@@ -59,7 +59,7 @@ public final class ShipHuntPlayer extends AbstractPlayer {
 		// playable columns has not been fired at.
 		if (hitCell == null) {
 			GridPoint gridPoint = null;
-			Integer i = 0;
+			int i = 0;
 			int row = 0;
 			int column = 0;
 			int[] coordinates = new int[2];

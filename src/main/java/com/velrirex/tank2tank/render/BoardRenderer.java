@@ -227,18 +227,9 @@ public final class BoardRenderer {
                 int shipX;
                 int shipY;
                 if (ship.selected) {
-                    int selGridMinRow;
-                    int selGridMaxRow;
-                    int selGridMinCol;
-                    int selGridMaxCol;
-
-                    selGridMinRow = ship.minRow;
-                    selGridMaxRow = ship.maxRow;
-                    selGridMinCol = ship.minCol;
-                    selGridMaxCol = ship.maxCol;
                     // Every cell in the ship's min/max row and column range is marked.
-                    for (int i = selGridMinRow; i <= selGridMaxRow; i++) {
-                        for (int j = selGridMinCol; j <= selGridMaxCol; j++) {
+                    for (int i = ship.minRow; i <= ship.maxRow; i++) {
+                        for (int j = ship.minCol; j <= ship.maxCol; j++) {
                             canvas.drawBitmap(
                                     SpriteCache.instance.unavailableFireBitmap,
                                     30 * j + 10,
@@ -298,9 +289,9 @@ public final class BoardRenderer {
             if (gridSquare.occupied) {
                 // The fire frame starts 1 px left of the cell and 20 px above it, so the flame
                 // rises over the cell above. Cells that were not hit draw nothing.
-                canvas.drawBitmap(SpriteCache.instance.fireFrames[0], left + 0 - 1, top - 20, null);
+                canvas.drawBitmap(SpriteCache.instance.fireFrames[0], left - 1, top - 20, null);
             } else {
-                canvas.drawBitmap(SpriteCache.instance.missedBitmap, left + 0, top, null);
+                canvas.drawBitmap(SpriteCache.instance.missedBitmap, left, top, null);
             }
         }
     }

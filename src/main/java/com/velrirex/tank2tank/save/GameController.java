@@ -199,11 +199,10 @@ public final class GameController implements Serializable {
 				Ship ship = computerBoard.shipAt(selectedCell);
 				if (ship.isSunk()) {
 					// 该坦克已被打光。显示到渲染器。
-					Board current = computerBoard;
 					// Marks the sunk ship's whole bounding rectangle as searched before redrawing.
 					for (int row = ship.minRow; row <= ship.maxRow; row++) {
 						for (int column = ship.minCol; column <= ship.maxCol; column++) {
-							current.grid[row][column].searched = true;
+							computerBoard.grid[row][column].searched = true;
 						}
 					}
 
@@ -330,7 +329,7 @@ public final class GameController implements Serializable {
 			if (phase == 0
 					&& Feedback.isInsideBoard(event.getX(), event.getY())) {
 				GridPoint cell = cellAt(playerBoard, event);
-				if (cell != null && cell != null) {
+				if (cell != null) {
 					Ship ship = playerBoard.shipAt(cell);
 					if (ship != null) {
 						selectedCell = cell;
@@ -393,10 +392,9 @@ public final class GameController implements Serializable {
 		if (MotionEvent.ACTION_UP == event.getAction()) {
 			if (phase == 0) {
 				Ship activeShip = null;
-				Board cb = playerBoard;
-				for (int i = 0; i < cb.ships.length; i++) {
-					if (cb.ships[i].active) {
-						activeShip = cb.ships[i];
+				for (int i = 0; i < playerBoard.ships.length; i++) {
+					if (playerBoard.ships[i].active) {
+						activeShip = playerBoard.ships[i];
 						break;
 					}
 				}
@@ -405,26 +403,23 @@ public final class GameController implements Serializable {
 				// active; a tap rotates it.
 				if (activeShip != null) {
 					activeShip.active = false;
-					GridPoint c = selectedCell;
-					Board cb2 = playerBoard;
 
-					int cc = 0;
 					// Offset of the tapped cell from the ship's anchor: a ship at column 3, row 5
 					// tapped at column 5, row 5 gives 2.
-					int ddCount = (c.column - (activeShip.column + cc))
-							+ (c.row - (activeShip.row + cc));
-					if (ddCount > 0) {
+					int offset = (selectedCell.column - activeShip.column)
+							+ (selectedCell.row - activeShip.row);
+					if (offset > 0) {
 						int sign = activeShip.vertical ? -1 : 1;
-						ddCount *= sign;
+						offset *= sign;
 						ShipPlacer.moveShip(activeShip,
-								1, ddCount, cb2);
+								1, offset, playerBoard);
 						ShipPlacer.moveShip(activeShip,
-								2, ddCount, cb2);
+								2, offset, playerBoard);
 					}
 					activeShip.vertical = !activeShip.vertical;
-					ShipPlacer.clampToBoard(activeShip, cb2.mirrored);
-					Board.computeBounds(activeShip, cb2.mirrored);
-					ShipPlacer.updateConflicts(cb2);
+					ShipPlacer.clampToBoard(activeShip, playerBoard.mirrored);
+					Board.computeBounds(activeShip, playerBoard.mirrored);
+					ShipPlacer.updateConflicts(playerBoard);
 					notifyPhase(1);
 				}
 
@@ -509,19 +504,19 @@ public final class GameController implements Serializable {
 					// A drag of more than 100 px to the left scrolls the board away; any later
 					// shorter drag scrolls it back.
 					if (touchStartX - event.getX() > 100 && !swipeLocked) {
-						swipeLocked = !swipeLocked ? true : false;
+						swipeLocked = !swipeLocked;
 						renderer.scrollBoard(selectedCell);
 						return;
 					}
 					if (touchStartX - event.getX() < 100 && swipeLocked) {
-						swipeLocked = !swipeLocked ? true : false;
+						swipeLocked = !swipeLocked;
 						renderer.scrollBoard(selectedCell);
 						return;
 					}
 				}
 				// A tap while scrolled away only scrolls back.
 				if (running && swipeLocked) {
-					swipeLocked = !swipeLocked ? true : false;
+					swipeLocked = !swipeLocked;
 					renderer.scrollBoard(selectedCell);
 				} else {
 					if (Feedback.isInsideBoard(event.getX(), event.getY())) {
@@ -545,8 +540,7 @@ public final class GameController implements Serializable {
 								isSC = true;
 							}
 						}
-						GridPoint c = selectedCell;
-						renderer.renderer.drawSelectedSquare(c);
+						renderer.renderer.drawSelectedSquare(selectedCell);
 						if (isSC) {
 							uiHandler.sendEmptyMessage(1);
 						}
