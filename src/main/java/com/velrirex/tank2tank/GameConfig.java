@@ -4,7 +4,7 @@ package com.velrirex.tank2tank;
  * 游戏的配置信息。
  */
 public final class GameConfig {
-	public static String logTag = "uf";
+	public static String stateWatermark = "uf";
 
 	private static String unusedTagGt = "gt";
 

@@ -44,12 +44,12 @@ final class ClientMessageHandler extends Handler
 						+ readMessage);
 
 			// 包含保存状态水印才予以处理
-			if (readMessage.startsWith(GameConfig.logTag))
+			if (readMessage.startsWith(GameConfig.stateWatermark))
 			{
 				// The prefix is stripped before parsing. A malformed state leaves the game
 				// unchanged.
 				Board board = SaveManager.parseState(readMessage
-						.substring(GameConfig.logTag.length()));
+						.substring(GameConfig.stateWatermark.length()));
 				if (board == null)
 				{
 					if (GameConfig.debugEnabled)

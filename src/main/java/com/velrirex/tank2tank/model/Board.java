@@ -168,18 +168,18 @@ public final class Board implements Serializable
 
 		// True when inband's cells overlap the bounds box, margin included, so ships that merely
 		// touch count. computeBounds must already have run on the bounds ship.
-		int tmpcol;
-		int tmprow = inband.row;
+		int endCol;
+		int endRow = inband.row;
 
-		tmpcol = inband.column + inband.length - 1;
+		endCol = inband.column + inband.length - 1;
 		if (inband.vertical) 
 		{
-			tmprow = inband.row + inband.length - 1;
-			tmpcol = inband.column;
+			endRow = inband.row + inband.length - 1;
+			endCol = inband.column;
 		}
 
-		return (tmprow >= bounds.minRow && inband.row <= bounds.maxRow
-				&& tmpcol >= bounds.minCol && inband.column <= bounds.maxCol);
+		return (endRow >= bounds.minRow && inband.row <= bounds.maxRow
+				&& endCol >= bounds.minCol && inband.column <= bounds.maxCol);
 	}
 
 	/**

@@ -34,17 +34,17 @@ public final class ShipPlacer {
 				flags.remove();
 				ship.vertical = vertical.booleanValue();
 			}
-			int tmp;
+			int code;
 			iter = numbers.iterator();
 			// If no candidate passes, the ship keeps the last tried position and its bounds stay
 			// uncomputed.
 			ship.column = -1;
 			while (iter.hasNext()) {
-				// Each candidate gives row tmp / 10 and column tmp % 8. For example, 57 gives row
+				// Each candidate gives row code / 10 and column code % 8. For example, 57 gives row
 				// 5 and column 1, or column 3 on a mirrored board.
-				tmp = ((Integer) iter.next()).intValue();
-				ship.column = tmp % 8;
-				ship.row = tmp / 10;
+				code = ((Integer) iter.next()).intValue();
+				ship.column = code % 8;
+				ship.row = code / 10;
 				if (board.mirrored) {
 					ship.column += 2;
 					if (isValidPlacement(ship, board)

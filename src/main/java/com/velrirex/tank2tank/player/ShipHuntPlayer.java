@@ -213,10 +213,10 @@ public final class ShipHuntPlayer extends AbstractPlayer {
 	 * Returns the cell if it is still a candidate, otherwise null; dir is recorded only when the
 	 * cell is occupied.
 	 */
-	private GridPoint shootAt(int i, int j, int dir) {
+	private GridPoint shootAt(int row, int column, int dir) {
 		GridPoint next = null;
-		if (isCandidate(i, j)) {
-			next = board.grid[i][j];
+		if (isCandidate(row, column)) {
+			next = board.grid[row][column];
 			if (next.occupied) {
 				direction = dir;
 			}

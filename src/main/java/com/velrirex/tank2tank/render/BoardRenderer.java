@@ -95,10 +95,10 @@ public final class BoardRenderer {
      * Draws a board's field, ships, shots and ship counters on a {@link Canvas}.
      */
     // </editor-fold>
-    private void drawBoard(Canvas canvas, Board board, int computerLevel, int buttonActive) {
-        if (0 == computerLevel) {
+    private void drawBoard(Canvas canvas, Board board, int phase, int buttonPressedEvent) {
+        if (0 == phase) {
             canvas.drawBitmap(SpriteCache.instance.arrangementFieldBitmap, 0, 0, null);
-            switch (buttonActive) {
+            switch (buttonPressedEvent) {
                 case 10:
                     canvas.drawBitmap(SpriteCache.instance.goButtonPressedBitmap, 0, 0, null);
                     canvas.drawBitmap(SpriteCache.instance.shuffleButtonBitmap, 0, 0, null);
@@ -118,9 +118,9 @@ public final class BoardRenderer {
                 canvas.drawBitmap(SpriteCache.instance.userFieldBitmap, 0, 0, null);
             }
         }
-        // Level 0 and level 5 both take the layout branch below, showing every ship with selection
-        // and conflict marks. Other levels show shots and counters.
-        if (0 != computerLevel && 5 != computerLevel) {
+        // Phase 0 and phase 5 both take the layout branch below, showing every ship with selection
+        // and conflict marks. Other phases show shots and counters.
+        if (0 != phase && 5 != phase) {
             if (hintsEnabled) {
                 GridPoint[][] grid;
                 grid = board.grid;
@@ -188,13 +188,13 @@ public final class BoardRenderer {
             // Row 0 counts ships still afloat, drawn as checks, and row 1 counts sunk ships, drawn
             // as crosses, both indexed by ship length - 1. The row width is the number of ships,
             // so it must exceed the longest length used.
-            int[][] sunkShips = new int[2][board.ships.length];
+            int[][] shipCounts = new int[2][board.ships.length];
 
             for (Ship ship : board.ships) {
                 if (!ship.isSunk()) {
-                    sunkShips[0][ship.length - 1]++;
+                    shipCounts[0][ship.length - 1]++;
                 } else {
-                    sunkShips[1][ship.length - 1]++;
+                    shipCounts[1][ship.length - 1]++;
                 }
             }
 
@@ -212,11 +212,11 @@ public final class BoardRenderer {
             for (int i = 0; i < 4; i++, length--) {
                 int countOffset = countXPadding[i];
 
-                for (int j = 0; j < sunkShips[0][length]; j++) {
+                for (int j = 0; j < shipCounts[0][length]; j++) {
                     canvas.drawBitmap(SpriteCache.instance.checkBitmap, countOffset, SpriteCache.instance.countY, null);
                     countOffset += SpriteCache.instance.checkSpacing;
                 }
-                for (int j = 0; j < sunkShips[1][length]; j++) {
+                for (int j = 0; j < shipCounts[1][length]; j++) {
                     canvas.drawBitmap(SpriteCache.instance.crossBitmap, countOffset, SpriteCache.instance.countY, null);
                     countOffset += SpriteCache.instance.crossSpacing;
                 }
@@ -356,10 +356,10 @@ public final class BoardRenderer {
         int drawAreaLeftPadding = 10;
         int drawAreaTopPadding = 82;
 
-        // These values are the centre of the target cell, not a size. For column 3 and row 2 they
-        // give 10 + 90 + 15 = 115 and 82 + 60 + 15 = 157.
-        int sizeX = drawAreaLeftPadding + (gridSquare.column * 30) + 15;
-        int sizeY = drawAreaTopPadding + (gridSquare.row * 30) + 15;
+        // The centre of the target cell: for column 3 and row 2 it is at 10 + 90 + 15 = 115 and
+        // 82 + 60 + 15 = 157.
+        int centerX = drawAreaLeftPadding + (gridSquare.column * 30) + 15;
+        int centerY = drawAreaTopPadding + (gridSquare.row * 30) + 15;
 
         Bitmap buffer;
         if (board.mirrored) {
@@ -384,23 +384,23 @@ public final class BoardRenderer {
                 /*
                  * Draw a filled target.
                  */
-                canvas.drawCircle(sizeX, sizeY, i, bluePaint);
+                canvas.drawCircle(centerX, centerY, i, bluePaint);
                 bluePaint.setAlpha(120);
                 /*
                  * Draw a filled center over the previously drawn filled target.
                  */
-                canvas.drawCircle(sizeX, sizeY, circleEndRadius, bluePaint);
+                canvas.drawCircle(centerX, centerY, circleEndRadius, bluePaint);
                 bluePaint.setAlpha(80);
                 bluePaint.setStyle(Paint.Style.STROKE);
                 bluePaint.setStrokeWidth(1);
                 /*
                  * Draw stroked target ring.
                  */
-                canvas.drawCircle(sizeX, sizeY, i, bluePaint);
+                canvas.drawCircle(centerX, centerY, i, bluePaint);
                 /*
                  * Draw a stroked center.
                  */
-                canvas.drawCircle(sizeX, sizeY, circleEndRadius, bluePaint);
+                canvas.drawCircle(centerX, centerY, circleEndRadius, bluePaint);
                 surfaceHolder.unlockCanvasAndPost(canvas);
                 if (i > circleEndRadius) {
                     /*
@@ -433,11 +433,11 @@ public final class BoardRenderer {
     /**
      * Draws a board into its off-screen buffer, except in arrangement mode.
      */
-    public final void renderBoard(Board board, int buttonActive) {
+    public final void renderBoard(Board board, int phase) {
 
-        // Buffers are filled only outside the layout screen. The drawBoard mode takes
-        // buttonActive, and -1 means no button is pressed.
-        if (0 != buttonActive) {
+        // Buffers are filled only outside the layout screen. drawBoard gets -1 as its pressed
+        // button, which means no button is pressed.
+        if (0 != phase) {
             Canvas canvas = surfaceHolder.lockCanvas();
             try {
                 // A mirrored board always uses the right buffer and any other board the left, the
@@ -447,7 +447,7 @@ public final class BoardRenderer {
                 } else {
                     canvas.setBitmap(SpriteCache.instance.leftBuffer);
                 }
-                drawBoard(canvas, board, buttonActive, -1);
+                drawBoard(canvas, board, phase, -1);
                 try {
                     surfaceHolder.unlockCanvasAndPost(canvas);
                 } catch (Exception ex) {
@@ -468,16 +468,16 @@ public final class BoardRenderer {
      * Draws the arrangement screen with its pressed button straight to the
      * surface; in other modes copies the board buffer to the surface.
      */
-    public final void renderBoardWithMarks(Board board, int buttonActive, int buttonPressedEvent) {
+    public final void renderBoardWithMarks(Board board, int phase, int buttonPressedEvent) {
         Exception error;
 
         Canvas canvas = surfaceHolder.lockCanvas();
 
         // On the layout screen the board is drawn straight to the surface with the pressed button.
         // In other modes the prepared buffer is copied.
-        if (0 == buttonActive) {
+        if (0 == phase) {
             try {
-                drawBoard(canvas, board, buttonActive, buttonPressedEvent);
+                drawBoard(canvas, board, phase, buttonPressedEvent);
                 surfaceHolder.unlockCanvasAndPost(canvas);
                 return;
             } catch (Exception ex) {

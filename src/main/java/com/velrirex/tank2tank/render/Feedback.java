@@ -82,10 +82,10 @@ public final class Feedback {
         }
     }
 
-    public final void drawBoards(Board leftBoard, Board rightBoard, int buttonActive) {
+    public final void drawBoards(Board leftBoard, Board rightBoard, int phase) {
         // Each board goes to its own buffer, chosen by whether it is mirrored.
-        renderBoard(leftBoard, buttonActive);
-        renderBoard(rightBoard, buttonActive);
+        renderBoard(leftBoard, phase);
+        renderBoard(rightBoard, phase);
     }
 
     public static boolean isInsideBoard(float x, float y) {
@@ -113,12 +113,12 @@ public final class Feedback {
         renderer.animateTarget(gridSquare, currentBoard);
     }
 
-    public final void renderBoard(Board currentBoard, int buttonActive) {
-        renderer.renderBoard(currentBoard, buttonActive);
+    public final void renderBoard(Board currentBoard, int phase) {
+        renderer.renderBoard(currentBoard, phase);
     }
 
-    public final void renderBoardWithMarks(Board board, int buttonActive, int buttonPressedEvent) {
-        renderer.renderBoardWithMarks(board, buttonActive, buttonPressedEvent);
+    public final void renderBoardWithMarks(Board board, int phase, int buttonPressedEvent) {
+        renderer.renderBoardWithMarks(board, phase, buttonPressedEvent);
     }
 
     public final void playTankSound() {

@@ -121,14 +121,14 @@ public final class SpriteCache {
         computerFieldBitmap = BitmapFactory.decodeResource(resources, R.drawable.field_computer);
 
         // A single rotation matrix is shared by all five loadTank calls, which only read it.
-        Matrix matrty = new Matrix();
-        matrty.postRotate(-90f);
+        Matrix matrix = new Matrix();
+        matrix.postRotate(-90f);
 
-        loadTank(resources, R.drawable.tank1, R.drawable.tank1_hover, 0, matrty);
-        loadTank(resources, R.drawable.tank2, R.drawable.tank2_hover, 1, matrty);
-        loadTank(resources, R.drawable.tank3, R.drawable.tank3_hover, 2, matrty);
-        loadTank(resources, R.drawable.tank4, R.drawable.tank4_hover, 3, matrty);
-        loadTank(resources, R.drawable.tank5, R.drawable.tank5_hover, 4, matrty);
+        loadTank(resources, R.drawable.tank1, R.drawable.tank1_hover, 0, matrix);
+        loadTank(resources, R.drawable.tank2, R.drawable.tank2_hover, 1, matrix);
+        loadTank(resources, R.drawable.tank3, R.drawable.tank3_hover, 2, matrix);
+        loadTank(resources, R.drawable.tank4, R.drawable.tank4_hover, 3, matrix);
+        loadTank(resources, R.drawable.tank5, R.drawable.tank5_hover, 4, matrix);
 
         userTankSprites[0] = BitmapFactory.decodeResource(resources, R.drawable.tank1_user);
         userTankSprites[1] = BitmapFactory.decodeResource(resources, R.drawable.tank2_user);

@@ -218,9 +218,9 @@ public final class GameController implements Serializable {
 				won = true;
 			}
 
-			boolean condition = selectedCell.occupied;
+			boolean hit = selectedCell.occupied;
 			selectedCell = null;// 游戏中不能一直保持选中。
-			running = condition;
+			running = hit;
 			drawPhase(-1);
 		}
 		// The computer fires only after a player miss in battle phase 4, so a won game skips it.
@@ -288,16 +288,16 @@ public final class GameController implements Serializable {
 	/**
 	 * 打印指定阶段的游戏板到渲染器。
 	 */
-	public final void drawPhase(int nextPhase) {
+	public final void drawPhase(int buttonPressedEvent) {
 		// drawPhase draws computerBoard, while notifyPhase draws playerBoard.
-		renderer.renderBoardWithMarks(computerBoard, phase, nextPhase);
+		renderer.renderBoardWithMarks(computerBoard, phase, buttonPressedEvent);
 	}
 
 	/**
 	 * 通知渲染器重写渲染当前游戏板。
 	 */
-	public final void notifyPhase(int nextPhase) {
-		renderer.renderBoardWithMarks(playerBoard, phase, nextPhase);
+	public final void notifyPhase(int buttonPressedEvent) {
+		renderer.renderBoardWithMarks(playerBoard, phase, buttonPressedEvent);
 	}
 
 	/**
@@ -523,7 +523,7 @@ public final class GameController implements Serializable {
 						renderer.showOverlay();
 						GridPoint cell = cellAt(computerBoard, event);
 
-						boolean isSC = false;
+						boolean confirmShot = false;
 						// The first tap flags a target; tapping the same unhit cell again confirms
 						// the shot through message 1.
 						if (cell != null && !cell.hit) {
@@ -537,11 +537,11 @@ public final class GameController implements Serializable {
 								renderer.scheduleMessage();
 							} else {
 								// 再次点击同一格子，确认开火。
-								isSC = true;
+								confirmShot = true;
 							}
 						}
 						renderer.renderer.drawSelectedSquare(selectedCell);
-						if (isSC) {
+						if (confirmShot) {
 							uiHandler.sendEmptyMessage(1);
 						}
 					}
