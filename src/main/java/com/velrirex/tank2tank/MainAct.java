@@ -117,34 +117,33 @@ public class MainAct extends ClosableActivity {
 		/*
 		 * **************************************** 设置按钮动画
 		 */
-		Button newgamebutton = (Button) findViewById(R.id.btn_new_game);
+		Button newGameButton = (Button) findViewById(R.id.btn_new_game);
 		// Each button needs its own Animation because the start offsets differ. Offsets of 0, 100,
 		// 200, 300 and 400 ms make the buttons arrive one after another.
-		Animation depthzoom = AnimationUtils.loadAnimation(this,
+		Animation moveAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.button_move_anim);
-		newgamebutton.startAnimation(depthzoom);
+		newGameButton.startAnimation(moveAnimation);
 
-		Button continuebutton = (Button) findViewById(R.id.btn_continue);
-		depthzoom = AnimationUtils.loadAnimation(this,
+		moveAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.button_move_anim);
-		depthzoom.setStartOffset(100);
-		continuebutton.startAnimation(depthzoom);
+		moveAnimation.setStartOffset(100);
+		continueButton.startAnimation(moveAnimation);
 
-		Button settingsbutton = (Button) findViewById(R.id.btn_options);
-		depthzoom = AnimationUtils.loadAnimation(this,
+		Button optionsButton = (Button) findViewById(R.id.btn_options);
+		moveAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.button_move_anim);
-		depthzoom.setStartOffset(200);
-		settingsbutton.startAnimation(depthzoom);
-		Button helpbutton = (Button) findViewById(R.id.btn_help);
-		depthzoom = AnimationUtils.loadAnimation(this,
+		moveAnimation.setStartOffset(200);
+		optionsButton.startAnimation(moveAnimation);
+		Button helpButton = (Button) findViewById(R.id.btn_help);
+		moveAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.button_move_anim);
-		depthzoom.setStartOffset(300);
-		helpbutton.startAnimation(depthzoom);
+		moveAnimation.setStartOffset(300);
+		helpButton.startAnimation(moveAnimation);
 
-		Button moregamebutton = (Button) findViewById(R.id.btn_moregame);
-		depthzoom = AnimationUtils.loadAnimation(this,
+		Button moreGamesButton = (Button) findViewById(R.id.btn_moregame);
+		moveAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.button_move_anim);
-		depthzoom.setStartOffset(400);
-		moregamebutton.startAnimation(depthzoom);
+		moveAnimation.setStartOffset(400);
+		moreGamesButton.startAnimation(moveAnimation);
 	}
 }
