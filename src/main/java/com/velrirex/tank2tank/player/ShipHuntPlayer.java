@@ -40,7 +40,7 @@ public final class ShipHuntPlayer extends AbstractPlayer {
 	private int[] shotRows = new int[100];
 	private int[] shotCols = new int[100];
 	private int shotCount = 0;
-	private ArrayList directions = new ArrayList(4);
+	private ArrayList directions = new ArrayList(MAX_DIRECTIONS);
 	private int direction = 0;
 
 	public ShipHuntPlayer() {
