@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -268,7 +267,7 @@ public class GameScreenTest {
 		endDialog(R.id.dlg_end_image_title_win, R.id.dlg_end_image_title_lose,
 				R.string.mode_end_game_win, R.string.mode_end_score, 0)
 				.findViewById(R.id.btn_dialog_yes).performClick();
-		assertStarted(Tank2TankAct.class);
+		MainMenuTest.assertStarted(screen, Tank2TankAct.class);
 	}
 
 	@Test
@@ -287,7 +286,7 @@ public class GameScreenTest {
 		endDialog(R.id.dlg_end_image_title_lose, R.id.dlg_end_image_title_win,
 				R.string.mode_end_game_over, R.string.mode_end_score_computer, 1)
 				.findViewById(R.id.btn_dialog_no).performClick();
-		assertStarted(MainAct.class);
+		MainMenuTest.assertStarted(screen, MainAct.class);
 	}
 
 	@Test
@@ -301,7 +300,7 @@ public class GameScreenTest {
 		assertFalse(screen.isFinishing());
 		back();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_yes).performClick();
-		assertStarted(MainAct.class);
+		MainMenuTest.assertStarted(screen, MainAct.class);
 		controller.pause();
 
 		MainAct menu = Robolectric.buildActivity(MainAct.class).setup().get();
@@ -324,14 +323,14 @@ public class GameScreenTest {
 		assertEquals(screen.getString(R.string.mode_game_menu_save_exist),
 				menu.findItem(1).getTitle().toString());
 		shadowOf(screen).clickMenuItem(1);
-		assertStarted(MainAct.class);
+		MainMenuTest.assertStarted(screen, MainAct.class);
 		controller.pause();
 		assertTrue(SaveManager.hasSavedState(screen));
 		SaveManager.deleteState(screen);
 
 		open();
 		shadowOf(screen).clickMenuItem(0);
-		assertStarted(Tank2TankAct.class);
+		MainMenuTest.assertStarted(screen, Tank2TankAct.class);
 		controller.pause();
 		assertFalse(SaveManager.hasSavedState(screen));
 	}
@@ -431,11 +430,5 @@ public class GameScreenTest {
 			}
 		}
 		return null;
-	}
-
-	private void assertStarted(Class<?> type) {
-		assertTrue(screen.isFinishing());
-		Intent next = shadowOf(screen).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
 	}
 }

@@ -210,9 +210,15 @@ public class MainMenuTest {
 
 	/** Checks that the menu closed for the game screen, and opens that screen. */
 	static Tank2TankAct openGame(Activity from) {
+		return Robolectric.buildActivity(Tank2TankAct.class, assertStarted(from, Tank2TankAct.class))
+				.setup().get();
+	}
+
+	/** Checks that the activity closed and started one of the given type; returns its intent. */
+	static Intent assertStarted(Activity from, Class<?> type) {
 		assertTrue(from.isFinishing());
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(Tank2TankAct.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(Tank2TankAct.class, intent).setup().get();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return intent;
 	}
 }

@@ -3,11 +3,8 @@ package com.velrirex.tank2tank.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 
@@ -37,9 +34,8 @@ public class OptionsActTest {
 				.putBoolean("sound", false).putBoolean("vibrate", true).commit();
 		menu = Robolectric.buildActivity(MainAct.class).setup().get();
 		menu.findViewById(R.id.btn_options).performClick();
-		Intent intent = shadowOf(menu).getNextStartedActivity();
-		assertEquals(OptionsAct.class.getName(), intent.getComponent().getClassName());
-		options = Robolectric.buildActivity(OptionsAct.class, intent).setup().get();
+		options = Robolectric.buildActivity(OptionsAct.class,
+				MainMenuTest.assertStarted(menu, OptionsAct.class)).setup().get();
 	}
 
 	@Test
@@ -54,7 +50,7 @@ public class OptionsActTest {
 		options.soundCheck.setChecked(true);
 		options.vibrationCheck.setChecked(false);
 		options.findViewById(R.id.btn_options_save).performClick();
-		assertReturnedToMenu(options);
+		MainMenuTest.assertStarted(options, MainAct.class);
 
 		Robolectric.buildActivity(MainAct.class).setup();
 		GameSettings settings = GameSettings.getInstance();
@@ -68,21 +64,15 @@ public class OptionsActTest {
 	public void backButtonAndBackKeyReturnWithoutSaving() {
 		options.levelSpinner.setSelection(0);
 		options.findViewById(R.id.btn_options_back).performClick();
-		assertReturnedToMenu(options);
+		MainMenuTest.assertStarted(options, MainAct.class);
 
 		OptionsAct again = Robolectric.buildActivity(OptionsAct.class, options.getIntent()).setup().get();
 		again.soundCheck.setChecked(true);
 		again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		assertReturnedToMenu(again);
+		MainMenuTest.assertStarted(again, MainAct.class);
 
 		assertEquals(2, preferences.getInt("computerLevel", -1));
 		assertFalse(preferences.getBoolean("sound", true));
-	}
-
-	private static void assertReturnedToMenu(Activity from) {
-		assertTrue(from.isFinishing());
-		assertEquals(MainAct.class.getName(),
-				shadowOf(from).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -52,8 +52,8 @@ public class ShadowGameSurface extends ShadowSurfaceView {
 			}
 			boolean created = bitmap != null;
 			bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-			for (SurfaceHolder.Callback callback : getCallbacks()) {
-				if (!created) {
+			if (!created) {
+				for (SurfaceHolder.Callback callback : getCallbacks()) {
 					callback.surfaceCreated(this);
 				}
 			}
